@@ -38,7 +38,7 @@ public class FakeCallReceiverTest {
 
     @Test
     public void alarmOpensTheChosenRingingScreen() {
-        TestMedia.register(app);
+        Host.setUp(app);
         Intent call = fire("Lg");
         assertEquals(LgActivity.class.getName(), call.getComponent().getClassName());
         assertNotEquals(0, call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
