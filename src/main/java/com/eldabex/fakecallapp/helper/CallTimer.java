@@ -2,10 +2,8 @@ package com.eldabex.fakecallapp.helper;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.DateFormat;
 import android.widget.TextView;
 
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -22,11 +20,11 @@ public class CallTimer {
 
     public void setCallTimer(TextView tvTimer){
         timerTv=tvTimer;
+        passedSeconds=0;
         timer = new Timer();
         timerTask = new MyTimerTask();
         // A delay of 0 means the first tick runs at once, then once per 1000 ms.
         timer.schedule(timerTask, 0, 1000);
-        passedSeconds=0;
     }
     private class MyTimerTask extends TimerTask {
         @Override
@@ -57,6 +55,6 @@ public class CallTimer {
      * Only minutes and seconds are kept, so 3,725,000 ms gives "02:05".
      */
     public static String getTimeString(long millis) {
-        return DateFormat.format("mm:ss", new Date(millis)).toString();
+        return String.format("%02d:%02d", millis / 60000 % 60, millis / 1000 % 60);
     }
 }
