@@ -23,11 +23,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Form {
 
-    public final MainActivity main;
+    public MainActivity main;
 
     public Form() {
         Host.setUp(RuntimeEnvironment.getApplication());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Starts the form again as scheduling asked, with the intent that it started.
+     */
+    public void restart() {
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     public <T extends View> T view(int id) {

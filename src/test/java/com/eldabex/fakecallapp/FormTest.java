@@ -2,8 +2,6 @@ package com.eldabex.fakecallapp;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -186,10 +184,9 @@ public class FormTest {
 
         assertEquals("Your fake call time has been set", ShadowToast.getTextOfLatestToast());
         assertTrue(form.main.isFinishing());
-        Intent restart = shadowOf(form.main).getNextStartedActivity();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("", ((TextView) again.findViewById(R.id.fakename)).getText().toString());
-        assertEquals("", ((TextView) again.findViewById(R.id.devicetext2)).getText().toString());
+        form.restart();
+        assertEquals("", form.text(R.id.fakename));
+        assertEquals("", form.text(R.id.devicetext2));
     }
 
     @Test
