@@ -3,6 +3,7 @@ package com.eldabex.fakecallapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.eldabex.fakecallapp.reciver.FakeCallReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -60,6 +62,19 @@ public class Form {
     public void fill(String name, String number) {
         ((TextView) view(R.id.fakename)).setText(name);
         ((TextView) view(R.id.fakenumber)).setText(number);
+    }
+
+    /**
+     * Taps the picture and the dialog's entry; returns the activity that the form then asked for.
+     */
+    public Intent choosePicture(String choice) {
+        view(R.id.profileimage).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int item = 0;
+        while (!dialog.getListView().getAdapter().getItem(item).toString().equals(choice))
+            item++;
+        dialog.getListView().performItemClick(null, item, item);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     public void chooseDevice(String device) {

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,35 +65,26 @@ public class FormTest {
         assertEquals("555 0100", form.text(R.id.fakenumber));
     }
 
-    private Intent choosePicture(String choice) {
-        form.view(R.id.profileimage).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        int item = 0;
-        while (!dialog.getListView().getAdapter().getItem(item).toString().equals(choice))
-            item++;
-        dialog.getListView().performItemClick(null, item, item);
-        return shadowOf(form.main).getNextStartedActivity();
-    }
-
     private Bitmap shownPicture() {
         return ((BitmapDrawable) ((ImageView) form.view(R.id.profileimage)).getDrawable()).getBitmap();
     }
 
     @Test
     public void pictureComesFromCameraOrGallery() throws Exception {
-        Intent camera = choosePicture("Take Photo");
+        Intent camera = form.choosePicture("Take Photo");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap thumbnail = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         shadowOf(form.main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
         assertSame(thumbnail, shownPicture());
 
         File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Uri picture = Uri.parse("content://media/external/images/media/3");
         RowsProvider.ROWS.put(picture, Collections.<String, Object>singletonMap(MediaStore.Images.Media.DATA, file.getPath()));
-        Intent gallery = choosePicture("Choose from Gallery");
+        Intent gallery = form.choosePicture("Choose from Gallery");
         Intent pick = gallery.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -102,7 +92,7 @@ public class FormTest {
         assertEquals(320, shownPicture().getWidth());
         assertEquals(320, shownPicture().getHeight());
 
-        assertNull(choosePicture("Cancel"));
+        assertNull(form.choosePicture("Cancel"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(320, shownPicture().getWidth());
     }
@@ -151,7 +141,7 @@ public class FormTest {
     public void scheduleSavesTheCallSetsTheAlarmAndRestarts() {
         PostsDatabaseHelper db = PostsDatabaseHelper.getInstance(form.main);
         int saved = db.getAllPosts().size();
-        shadowOf(form.main).receiveResult(choosePicture("Take Photo"), Activity.RESULT_OK,
+        shadowOf(form.main).receiveResult(form.choosePicture("Take Photo"), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         form.chooseDevice("Sony");
         form.chooseTime("1 min");

@@ -35,10 +35,7 @@ public class SavedCallsTest {
     @Test
     public void savedCallReopensInTheFormAndSchedulesAgain() {
         Form form = new Form();
-        form.view(R.id.profileimage).performClick();
-        AlertDialog photo = (AlertDialog) ShadowDialog.getLatestDialog();
-        photo.getListView().performItemClick(null, 0, 0);
-        shadowOf(form.main).receiveResult(shadowOf(form.main).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(form.main).receiveResult(form.choosePicture("Take Photo"), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         form.chooseDevice("Xiaomi");
         form.chooseTime("30 sec");
