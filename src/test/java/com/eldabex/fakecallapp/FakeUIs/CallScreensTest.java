@@ -132,7 +132,7 @@ public class CallScreensTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> start(Intent intent) throws RuntimeException {
+    private static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(screen, intent).setup();
