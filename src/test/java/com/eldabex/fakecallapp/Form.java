@@ -2,6 +2,7 @@ package com.eldabex.fakecallapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -93,6 +94,19 @@ public class Form {
         int position = Arrays.asList(screen.getResources().getStringArray(R.array.call_times)).indexOf(time);
         list.performItemClick(null, position, position);
         handBack(request, screen);
+    }
+
+    /**
+     * Fills in every part of the form: a camera picture, the device, the delay, a voice, the name
+     * and the number.
+     */
+    public void fillAll(String device, String time, String name, String number) {
+        shadowOf(main).receiveResult(choosePicture("Take Photo"), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        chooseDevice(device);
+        chooseTime(time);
+        chooseVoice(Activity.RESULT_OK);
+        fill(name, number);
     }
 
     /**

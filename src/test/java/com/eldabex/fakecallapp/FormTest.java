@@ -141,12 +141,7 @@ public class FormTest {
     public void scheduleSavesTheCallSetsTheAlarmAndRestarts() {
         PostsDatabaseHelper db = PostsDatabaseHelper.getInstance(form.main);
         int saved = db.getAllPosts().size();
-        shadowOf(form.main).receiveResult(form.choosePicture("Take Photo"), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-        form.chooseDevice("Sony");
-        form.chooseTime("1 min");
-        form.chooseVoice(Activity.RESULT_OK);
-        form.fill("Ann", "555 0100");
+        form.fillAll("Sony", "1 min", "Ann", "555 0100");
         long before = System.currentTimeMillis();
         form.view(R.id.fakecalls).performClick();
         long after = System.currentTimeMillis();

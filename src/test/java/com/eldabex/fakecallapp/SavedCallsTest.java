@@ -1,10 +1,8 @@
 package com.eldabex.fakecallapp;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -35,12 +33,7 @@ public class SavedCallsTest {
     @Test
     public void savedCallReopensInTheFormAndSchedulesAgain() {
         Form form = new Form();
-        shadowOf(form.main).receiveResult(form.choosePicture("Take Photo"), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-        form.chooseDevice("Xiaomi");
-        form.chooseTime("30 sec");
-        form.chooseVoice(Activity.RESULT_OK);
-        form.fill("Bob", "555 0199");
+        form.fillAll("Xiaomi", "30 sec", "Bob", "555 0199");
         form.view(R.id.fakecalls).performClick();
         form.restart();
 
