@@ -24,9 +24,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,13 +76,11 @@ public class FormTest {
         shadowOf(form.main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
         assertSame(thumbnail, shownPicture());
 
-        File file = File.createTempFile("picture", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // a gallery that serves the picture's content only, with no file path
         Uri picture = Uri.parse("content://media/external/images/media/3");
-        RowsProvider.ROWS.put(picture, Collections.<String, Object>singletonMap(MediaStore.Images.Media.DATA, file.getPath()));
+        shadowOf(form.main.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
         Intent gallery = form.choosePicture("Choose from Gallery");
         Intent pick = gallery.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());

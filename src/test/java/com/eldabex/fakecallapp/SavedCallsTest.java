@@ -33,7 +33,7 @@ public class SavedCallsTest {
     @Test
     public void savedCallReopensInTheFormAndSchedulesAgain() {
         Form form = new Form();
-        form.fillAll("Xiaomi", "30 sec", "Bob", "555 0199");
+        form.fillAll("Xiaomi", "30 sec", "Bob", "05550199");
         form.view(R.id.fakecalls).performClick();
         form.restart();
 
@@ -44,12 +44,12 @@ public class SavedCallsTest {
         AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter calls = saved.getListView().getAdapter();
         int bob = calls.getCount() - 1;
-        assertEquals("Bob  555 0199", calls.getItem(bob).toString());
+        assertEquals("Bob  05550199", calls.getItem(bob).toString());
         saved.getListView().performItemClick(null, bob, bob);
         shadowOf(getMainLooper()).idle();
 
         assertEquals("Bob", form.text(R.id.fakename));
-        assertEquals("555 0199", form.text(R.id.fakenumber));
+        assertEquals("05550199", form.text(R.id.fakenumber));
         assertEquals("You selected you device : Xiaomi", form.text(R.id.devicetext2));
         assertEquals("greeting.mp3", form.text(R.id.voice));
         assertEquals(48, ((BitmapDrawable) ((ImageView) form.view(R.id.profileimage)).getDrawable()).getBitmap().getWidth());
@@ -61,7 +61,7 @@ public class SavedCallsTest {
         assertTrue(alarm.getTriggerAtMs() >= before + 30000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 30000);
         Intent fire = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("Bob", fire.getStringExtra("FAKENAME"));
-        assertEquals("555 0199", fire.getStringExtra("FAKENUMBER"));
+        assertEquals("05550199", fire.getStringExtra("FAKENUMBER"));
         assertEquals("Xiaomi", fire.getStringExtra("FAKEDEVICE"));
         assertEquals(Host.VOICE, fire.getStringExtra("FAKEVOICE"));
         assertEquals(48, Utility.stringToBitMap(fire.getStringExtra("FAKEIMAGE")).getWidth());

@@ -99,4 +99,10 @@ public class BasicActivity extends AppCompatActivity {
         // reject.
         mp.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

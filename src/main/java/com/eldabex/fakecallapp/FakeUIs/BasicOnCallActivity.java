@@ -22,6 +22,7 @@ public class BasicOnCallActivity extends AppCompatActivity {
     ImageView disconnectIv;
 
     MediaPlayer voice;
+    CallTimer callTimer;
     AudioManager audioManager;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
@@ -71,13 +72,14 @@ public class BasicOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if (voice != null)
+                voice.start();
         }
 
         timerTv = (TextView) findViewById(R.id.basic_call_timer);
         disconnectIv = (ImageView) findViewById(R.id.basic_reject_call);
 
-        CallTimer callTimer = new CallTimer();
+        callTimer = new CallTimer();
         callTimer.setCallTimer(timerTv);
 
         disconnectIv.setOnClickListener(new View.OnClickListener() {
@@ -95,13 +97,22 @@ public class BasicOnCallActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // voice is non-null only when the voice extra was present, which is also when audioManager
-        // and the saved state were set. This one check therefore guards all three.
-        if (voice != null)
+        // audioManager is non-null only when the voice extra was present, which is also when the
+        // saved state was set. voice stays null when the recording could not be opened.
+        if (audioManager != null)
         {
-            voice.stop();
+            if (voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callTimer.cancel();
+        if (voice != null)
+            voice.release();
     }
 }

@@ -107,7 +107,7 @@ public class DefaultActivity extends AppCompatActivity {
                     incomingCallIv.setImageResource(R.drawable.android6_msg);
                     incomingCallIv.setTag(R.drawable.android6_msg);
 
-                }  else if (!(incomingCallIv.getTag() == String.valueOf(R.drawable.android6_touched))) {
+                }  else if (!Integer.valueOf(R.drawable.android6_touched).equals(incomingCallIv.getTag())) {
                     incomingCallIv.setImageResource(R.drawable.android6_touched);
                     incomingCallIv.setTag(R.drawable.android6_touched);
                 }
@@ -121,6 +121,7 @@ public class DefaultActivity extends AppCompatActivity {
                         // and leaves the call ringing.
                         default:
                             incomingCallIv.setImageResource(R.drawable.android6_anim);
+                            incomingCallIv.setTag(R.drawable.android6_anim);
                             break;
                         case 1:
                             Intent intent = new Intent(DefaultActivity.this, DefaultOnCallActivity.class);
@@ -154,5 +155,11 @@ public class DefaultActivity extends AppCompatActivity {
         super.onPause();
 
         mp.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

@@ -23,6 +23,7 @@ public class DefaultOnCallActivity extends AppCompatActivity {
     ImageView endCall;
 
     MediaPlayer voice;
+    CallTimer callTimer;
     AudioManager audioManager;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
@@ -67,7 +68,8 @@ public class DefaultOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if (voice != null)
+                voice.start();
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -87,7 +89,7 @@ public class DefaultOnCallActivity extends AppCompatActivity {
             }
         });
 
-        CallTimer callTimer = new CallTimer();
+        callTimer = new CallTimer();
         callTimer.setCallTimer(timer);
     }
 
@@ -95,13 +97,22 @@ public class DefaultOnCallActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // voice is set only when the voice extra was present, together with audioManager and the
-        // saved state, so this check covers all three.
-        if (voice != null)
+        // audioManager is set only when the voice extra was present, together with the saved state.
+        // voice stays null when the recording could not be opened.
+        if (audioManager != null)
         {
-            voice.stop();
+            if (voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callTimer.cancel();
+        if (voice != null)
+            voice.release();
     }
 }

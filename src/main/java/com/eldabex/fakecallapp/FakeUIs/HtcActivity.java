@@ -113,4 +113,10 @@ public class HtcActivity extends AppCompatActivity {
         // The ringtone stops whenever this screen leaves the foreground.
         mp.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

@@ -25,6 +25,7 @@ public class HtcOnCallActivity extends AppCompatActivity {
     ImageView profileImage;
 
     MediaPlayer voice;
+    CallTimer callTimer;
     AudioManager audioManager;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
@@ -83,7 +84,8 @@ public class HtcOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if (voice != null)
+                voice.start();
         }
 
         fakeName.setText(fakeNameStr);
@@ -103,7 +105,7 @@ public class HtcOnCallActivity extends AppCompatActivity {
             }
         });
 
-        CallTimer callTimer = new CallTimer();
+        callTimer = new CallTimer();
         callTimer.setCallTimer(timer);
     }
 
@@ -111,13 +113,22 @@ public class HtcOnCallActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // voice is non-null only when the voice extra was present, which is also when audioManager
-        // and the saved state were set.
-        if (voice != null)
+        // audioManager is non-null only when the voice extra was present, which is also when the
+        // saved state was set. voice stays null when the recording could not be opened.
+        if (audioManager != null)
         {
-            voice.stop();
+            if (voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callTimer.cancel();
+        if (voice != null)
+            voice.release();
     }
 }

@@ -100,4 +100,10 @@ public class HtcOneXActivity extends AppCompatActivity {
         super.onPause();
         mp.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

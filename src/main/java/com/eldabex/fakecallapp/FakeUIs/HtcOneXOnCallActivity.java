@@ -33,6 +33,7 @@ public class HtcOneXOnCallActivity extends AppCompatActivity {
     TextView timer;
     Button endCall;
     MediaPlayer voice;
+    CallTimer callTimer;
     AudioManager audioManager;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
@@ -72,7 +73,8 @@ public class HtcOneXOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if(voice != null)
+                voice.start();
         }
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
@@ -87,21 +89,30 @@ public class HtcOneXOnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        CallTimer callTimer = new CallTimer();
+        callTimer = new CallTimer();
         callTimer.setCallTimer(timer);
     }
 
     /**
-     * voice is non-null only when the branch in onCreate ran. The audio restore therefore happens
-     * only when the audio state was actually changed.
+     * audioManager is non-null only when the branch in onCreate ran. The audio restore therefore
+     * happens only when the audio state was actually changed.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if(voice != null) {
-            voice.stop();
+        if(audioManager != null) {
+            if(voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callTimer.cancel();
+        if(voice != null)
+            voice.release();
     }
 }

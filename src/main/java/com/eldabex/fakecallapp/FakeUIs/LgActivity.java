@@ -91,4 +91,10 @@ public class LgActivity extends AppCompatActivity {
         super.onPause();
         mp.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

@@ -31,6 +31,7 @@ public class LgOnCallActivity extends AppCompatActivity {
     TextView timer;
     ImageView callEndIv;
     MediaPlayer voice;
+    CallTimer callTimer;
     AudioManager audioManager;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
@@ -64,7 +65,8 @@ public class LgOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if(voice != null)
+                voice.start();
         }
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
@@ -78,20 +80,29 @@ public class LgOnCallActivity extends AppCompatActivity {
                 return false;
             }
         });
-        CallTimer callTimer = new CallTimer();
+        callTimer = new CallTimer();
         callTimer.setCallTimer(timer);
     }
     /**
-     * The restore runs only when a voice was started, because audioManager is assigned only in
-     * that same branch.
+     * The restore runs only when the voice extra arrived, because audioManager is assigned only in
+     * that branch.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if(voice != null && voice != null) {
-            voice.stop();
+        if(audioManager != null) {
+            if(voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callTimer.cancel();
+        if(voice != null)
+            voice.release();
     }
 }

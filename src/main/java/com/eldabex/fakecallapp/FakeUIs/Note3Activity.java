@@ -61,9 +61,8 @@ public class Note3Activity extends AppCompatActivity {
         // The cast requires top_layout's parent to be a FrameLayout. Any other parent in the
         // layout makes this throw ClassCastException.
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) top_layout.getLayoutParams();
-        // The cast applies to density before the multiply. Density 2.75 gives 2 * 60 = 120 px, and
-        // density 3.0 gives 180 px.
-        p.bottomMargin = (int)density * 60;
+        // 60 dp in pixels: density 2.75 gives 165 px, and density 3.0 gives 180 px.
+        p.bottomMargin = (int)(density * 60);
         top_layout.setLayoutParams(p);
 
         answer.setOnTouchListener(new View.OnTouchListener() {
@@ -87,11 +86,15 @@ public class Note3Activity extends AppCompatActivity {
                         finish();
                         mp.stop();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        answer.setVisibility(View.VISIBLE);
+                        answerPressed.setVisibility(View.INVISIBLE);
+                        break;
 
                 }
                 // Returning true on ACTION_DOWN is what makes the view receive the later
-                // ACTION_UP. Other actions such as MOVE or CANCEL change nothing, so the pressed
-                // image stays.
+                // ACTION_UP. MOVE changes nothing, so the pressed image stays; CANCEL shows the
+                // button again.
                 return true;
             }
         });
@@ -109,6 +112,10 @@ public class Note3Activity extends AppCompatActivity {
                         finish();
                         mp.stop();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        reject.setVisibility(View.VISIBLE);
+                        rejectPressed.setVisibility(View.INVISIBLE);
+                        break;
                 }
                 // Returning true keeps ACTION_UP coming to this listener, so rejection happens on
                 // release, after the pressed image was shown.
@@ -121,5 +128,11 @@ public class Note3Activity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mp.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

@@ -29,6 +29,7 @@ public class Note3OnCallActivity extends AppCompatActivity {
     TextView timer;
     CardView disconnect;
     MediaPlayer voice;
+    CallTimer callTimer;
     AudioManager audioManager;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
@@ -59,7 +60,8 @@ public class Note3OnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if(voice != null)
+                voice.start();
         }
         disconnect = (CardView) findViewById(R.id.note3_disconnect);
         timer = (TextView) findViewById(R.id.note3_timer);
@@ -70,18 +72,27 @@ public class Note3OnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        CallTimer callTimer = new CallTimer();
+        callTimer = new CallTimer();
         callTimer.setCallTimer(timer);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        // voice and audioManager are assigned only together when a voice extra arrived, so this
-        // restores audio only when it was changed.
-        if(voice != null) {
-            voice.stop();
+        // audioManager is assigned only when a voice extra arrived, so this restores audio only when
+        // it was changed.
+        if(audioManager != null) {
+            if(voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callTimer.cancel();
+        if(voice != null)
+            voice.release();
     }
 }

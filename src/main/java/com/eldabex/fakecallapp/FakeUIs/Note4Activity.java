@@ -106,4 +106,10 @@ public class Note4Activity extends AppCompatActivity {
         // an already stopped MediaPlayer is a legal state transition.
         mp.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

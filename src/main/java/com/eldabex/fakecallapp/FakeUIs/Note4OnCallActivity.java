@@ -30,6 +30,7 @@ public class Note4OnCallActivity extends AppCompatActivity {
 
     ImageView profileImage;
     MediaPlayer voice;
+    CallTimer ct;
     LinearLayout endCall;
     TextView timer;
     AudioManager audioManager;
@@ -64,8 +65,8 @@ public class Note4OnCallActivity extends AppCompatActivity {
             String image = getIntent().getExtras().getString("myfakeimage");
             profileImage.setImageBitmap(Utility.stringToBitMap(image));
         }
-        // The audio mode and speakerphone state are saved before being changed. voice is assigned
-        // only in this branch, so voice != null implies audioManager and the saved values are set.
+        // The audio mode and speakerphone state are saved before being changed. audioManager is
+        // assigned only in this branch, so audioManager != null implies the saved values are set.
         if(getIntent().hasExtra("myfakevoice"))
         {
             Log.e("uri",getIntent().getExtras().getString("myfakevoice"));
@@ -77,7 +78,8 @@ public class Note4OnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if(voice != null)
+                voice.start();
         }
           endCall =(LinearLayout) findViewById(R.id.note4_end_call);
           timer = (TextView)findViewById(R.id.note4_timer);
@@ -89,20 +91,29 @@ public class Note4OnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        CallTimer ct = new CallTimer();
+        ct = new CallTimer();
         ct.setCallTimer(timer);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(voice != null)
+        if(audioManager != null)
         {
-            voice.stop();
+            if(voice != null)
+                voice.stop();
             // Puts back the mode and speakerphone state captured in onCreate.
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ct.cancel();
+        if(voice != null)
+            voice.release();
     }
 }

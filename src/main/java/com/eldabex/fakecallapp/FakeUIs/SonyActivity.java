@@ -90,10 +90,11 @@ public class SonyActivity extends AppCompatActivity {
                         reject.setVisibility(View.INVISIBLE);
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // The release position is not clamped, so any release beyond
-                        // acceptEndLimit answers the call.
-                        if(x_cord > acceptEndLimit)
+                        // acceptEndLimit answers the call. A cancelled drag snaps back.
+                        if(event.getAction() == MotionEvent.ACTION_UP && x_cord > acceptEndLimit)
                         {
                             Intent intent = new Intent(SonyActivity.this,SonyOnCallActivity.class);
                             intent.putExtra("myfakename",fakeNameStr);
@@ -150,10 +151,11 @@ public class SonyActivity extends AppCompatActivity {
                         accept.setVisibility(View.INVISIBLE);
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Mirrors accept: reject commits only when released left of
                         // rejectStartLimit.
-                        if(x_cord < rejectStartLimit)
+                        if(event.getAction() == MotionEvent.ACTION_UP && x_cord < rejectStartLimit)
                         {
                             finish();
                             mp.stop();
@@ -202,5 +204,11 @@ public class SonyActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mp.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

@@ -33,6 +33,7 @@ public class SonyOnCallActivity extends AppCompatActivity {
     TextView timer;
 
     MediaPlayer voice;
+    CallTimer ct;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
     @Override
@@ -66,7 +67,7 @@ public class SonyOnCallActivity extends AppCompatActivity {
             profileImage.setImageBitmap(Utility.stringToBitMap(image));
         }
         // The prior audio mode and speakerphone flag are captured before being changed, so onPause
-        // can restore them. Only this branch assigns voice.
+        // can restore them. Only this branch assigns audioManager and voice.
         if(getIntent().hasExtra("myfakevoice"))
         {
             Log.e("uri",getIntent().getExtras().getString("myfakevoice"));
@@ -78,7 +79,8 @@ public class SonyOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
              voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+             if(voice != null)
+                 voice.start();
         }
 
         endCall.setOnClickListener(new View.OnClickListener() {
@@ -90,21 +92,30 @@ public class SonyOnCallActivity extends AppCompatActivity {
             }
         });
         timer = (TextView)findViewById(R.id.sony_timer);
-        CallTimer ct = new CallTimer();
+        ct = new CallTimer();
         ct.setCallTimer(timer);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // voice is non-null only when the voice branch ran, which is also the only time
-        // audioManager and the saved values were set.
-        if(voice != null)
+        // audioManager is non-null only when the voice branch ran, which is also the only time the
+        // saved values were set.
+        if(audioManager != null)
         {
-            voice.stop();
+            if(voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ct.cancel();
+        if(voice != null)
+            voice.release();
     }
 }

@@ -101,4 +101,10 @@ public class SonylActivity extends AppCompatActivity {
         // allowed.
         mp.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

@@ -34,6 +34,7 @@ public class SonylOnCallActivity extends AppCompatActivity {
     AudioManager audioManager;
     TextView timer;
     MediaPlayer voice;
+    CallTimer ct;
     int prevAudioMode;
     boolean isSpeakerPhoneOn;
     @Override
@@ -64,7 +65,7 @@ public class SonylOnCallActivity extends AppCompatActivity {
             profileImage.setBackground(d);
         }
         // The current mode and speakerphone flag are saved first, because onPause puts them back.
-        // voice is assigned only here, so it signals that the saved state exists.
+        // audioManager is assigned only here, so it signals that the saved state exists.
         if (getIntent().hasExtra("myfakevoice")) {
             Log.e("uri", getIntent().getExtras().getString("myfakevoice"));
             audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -75,7 +76,8 @@ public class SonylOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
              voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+             if(voice != null)
+                 voice.start();
         }
 
         fakeName.setText(fakeNameStr);
@@ -91,22 +93,31 @@ public class SonylOnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        CallTimer ct = new CallTimer();
+        ct = new CallTimer();
         ct.setCallTimer(timer);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // A null voice means the audio settings were never changed, so there is nothing to
+        // A null audioManager means the audio settings were never changed, so there is nothing to
         // restore.
-        if(voice != null)
+        if(audioManager != null)
         {
-            voice.stop();
+            if(voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ct.cancel();
+        if(voice != null)
+            voice.release();
     }
 
 }

@@ -82,4 +82,10 @@ public class XiaomiActivity extends AppCompatActivity {
         mp.stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
+
 }

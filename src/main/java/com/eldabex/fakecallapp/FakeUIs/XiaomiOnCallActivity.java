@@ -30,6 +30,7 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
     int prevAudioMode;
     AudioManager audioManager;
     MediaPlayer voice;
+    CallTimer c;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,8 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-            voice.start();
+            if (voice != null)
+                voice.start();
         }
         endCall = (RelativeLayout) findViewById(R.id.xiaomi_end_call);
         timer = (TextView) findViewById(R.id.xiaomi_timer);
@@ -71,7 +73,7 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        CallTimer c = new CallTimer();
+        c = new CallTimer();
         c.setCallTimer(timer);
 
     }
@@ -79,13 +81,22 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // voice is non-null only when the voice extra was present, which is also the only case
-        // where audioManager and the saved state were set.
-        if (voice != null) {
-            voice.stop();
+        // audioManager is non-null only when the voice extra was present, which is also the only
+        // case where the saved state was set.
+        if (audioManager != null) {
+            if (voice != null)
+                voice.stop();
             audioManager.setMode(prevAudioMode);
             audioManager.setSpeakerphoneOn(isSpeakerPhoneOn);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c.cancel();
+        if (voice != null)
+            voice.release();
     }
 
 }

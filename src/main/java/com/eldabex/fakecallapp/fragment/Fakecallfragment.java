@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -39,6 +38,8 @@ import com.eldabex.fakecallapp.reciver.FakeCallReceiver;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -304,20 +305,21 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The file path is resolved through the DATA column, then the image is decoded and resized to
-     * 320 by 320 before being encoded for storage.
+     * The image is read through the content resolver, whichever provider serves it, then decoded
+     * and resized to 320 by 320 before being encoded for storage. An image that can't be read or
+     * decoded leaves the picture as it was.
      */
     private void onSelectFromGalleryResult(Intent data) {
         Uri selectedImage = data.getData();
-        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
         Bitmap resizedBitmap;
-        Bitmap bm = BitmapFactory.decodeFile(picturePath);
+        Bitmap bm;
+        try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage)) {
+            bm = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return;
+        }
+        if (bm == null)
+            return;
         resizedBitmap = Utility.getResizedBitmap(bm, 320, 320);
         profile.setImageBitmap(resizedBitmap);
         fakeImage = Utility.bitMapToString(resizedBitmap);

@@ -26,6 +26,14 @@ public class CallTimer {
         // A delay of 0 means the first tick runs at once, then once per 1000 ms.
         timer.schedule(timerTask, 0, 1000);
     }
+
+    /**
+     * Stops the ticks and ends the Timer's thread; the screen that started the timer calls this
+     * when it is destroyed.
+     */
+    public void cancel() {
+        timer.cancel();
+    }
     private class MyTimerTask extends TimerTask {
         @Override
         public void run() {

@@ -77,9 +77,9 @@ public class PostsDatabaseHelper extends SQLiteOpenHelper {
         String CREATE_USERS_TABLE = "CREATE TABLE " + TABLE_USERS +
                 "(" +
                 KEY_USER_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + // Define a primary key
-                KEY_USER_NAME + " INTEGER, " +
+                KEY_USER_NAME + " TEXT, " +
                 KEY_USER_PROFILE_PICTURE_URL + " TEXT, "+
-                KEY_USER_FAKENUMBER + " INTEGER, " +
+                KEY_USER_FAKENUMBER + " TEXT, " +
                 KEY_USER_FAKE_TIME + " TEXT, " +
                 KEY_USER_FAKE_VOICE + " TEXT, " +
                 KEY_USER_FAKE_VOICE_NAME + " TEXT, " +
@@ -164,6 +164,7 @@ public class PostsDatabaseHelper extends SQLiteOpenHelper {
                     newUser.devicename = cursor.getString(cursor.getColumnIndex(KEY_USER_FAKE_DEVICE));
                     newUser.fakevoice = cursor.getString(cursor.getColumnIndex(KEY_USER_FAKE_VOICE));
                     newUser.fakevoicename = cursor.getString(cursor.getColumnIndex(KEY_USER_FAKE_VOICE_NAME));
+                    newUser.deviceid = cursor.getInt(cursor.getColumnIndex(KEY_USER_FAKE_DEVICE_ID));
                     posts.add(newUser);
                 } while(cursor.moveToNext());
             }

@@ -42,7 +42,7 @@ public class Utility {
     }
 
     /**
-     * Starts the default ringtone looping; the caller stops the returned player.
+     * Starts the default ringtone looping; the caller stops and releases the returned player.
      */
     public static MediaPlayer playRingtone(Context context) {
         MediaPlayer mp = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));

@@ -225,10 +225,11 @@ public class CallScreensTest {
 
             gesture(call.findViewById(model.end), model.endGesture);
             assertTrue(model.device, call.isFinishing());
-            inCall.pause().stop().destroy();
+            inCall.pause();
             assertTrue(model.device, stopped(voice));
             assertEquals(model.device, AudioManager.MODE_NORMAL, audio.getMode());
             assertTrue(model.device, audio.isSpeakerphoneOn());
+            inCall.stop().destroy();
         }
     }
 
@@ -295,5 +296,30 @@ public class CallScreensTest {
         inCall.pause();
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void eachCallGoesOnWithoutAVoiceThatCannotBeOpened() throws Exception {
+        for (Model model : MODELS) {
+            ActivityController<? extends Activity> inCall = start(new Intent(app, model.onCall)
+                    .putExtra("myfakevoice", "content://media/external/audio/media/8"));
+            assertNull(model.device, voice(inCall.get()));
+            inCall.pause().stop().destroy();
+            assertEquals(model.device, AudioManager.MODE_NORMAL, audio.getMode());
+            assertTrue(model.device, audio.isSpeakerphoneOn());
+        }
+    }
+
+    @Test
+    public void callTimerStopsWithItsScreen() throws Exception {
+        ActivityController<? extends Activity> inCall = start(new Intent(app, BasicOnCallActivity.class));
+        TextView timer = inCall.get().findViewById(R.id.basic_call_timer);
+        inCall.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(getMainLooper()).idle();
+        String shown = timer.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, timer.getText().toString());
     }
 }
