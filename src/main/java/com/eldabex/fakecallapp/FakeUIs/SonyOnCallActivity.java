@@ -79,8 +79,8 @@ public class SonyOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
              voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-             if(voice != null)
-                 voice.start();
+            if(voice != null)
+                voice.start();
         }
 
         endCall.setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,8 @@ public class SonylOnCallActivity extends AppCompatActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
              voice = MediaPlayer.create(this, Uri.parse(getIntent().getExtras().getString("myfakevoice")));
-             if(voice != null)
-                 voice.start();
+            if(voice != null)
+                voice.start();
         }
 
         fakeName.setText(fakeNameStr);
