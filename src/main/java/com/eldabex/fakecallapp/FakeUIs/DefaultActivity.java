@@ -112,8 +112,8 @@ public class DefaultActivity extends AppCompatActivity {
                     incomingCallIv.setTag(R.drawable.android6_touched);
                 }
 
-                // Action 1 is ACTION_UP, so the choice takes effect only when the finger lifts.
-                if (event.getAction() == 1){
+                // The choice takes effect only when the finger lifts.
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     Log.e("check: ", String.valueOf(check));
 
                     switch (check){

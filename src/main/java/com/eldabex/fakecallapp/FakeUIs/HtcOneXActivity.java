@@ -1,6 +1,7 @@
 package com.eldabex.fakecallapp.FakeUIs;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,10 +40,10 @@ public class HtcOneXActivity extends AppCompatActivity {
         mp = Utility.playRingtone(getApplicationContext());
         // setStatusBarColor exists only from API 21, and the color takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         networkName = (TextView) findViewById(R.id.network_name);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

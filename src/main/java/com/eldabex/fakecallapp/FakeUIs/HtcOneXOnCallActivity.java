@@ -1,5 +1,6 @@
 package com.eldabex.fakecallapp.FakeUIs;
 
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -43,10 +44,10 @@ public class HtcOneXOnCallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_htc_one_xon_call);
         // Volume keys act on the music stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         networkName = (TextView) findViewById(R.id.network_name);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

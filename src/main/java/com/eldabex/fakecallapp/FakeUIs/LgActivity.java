@@ -1,6 +1,7 @@
 package com.eldabex.fakecallapp.FakeUIs;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,10 +39,10 @@ public class LgActivity extends AppCompatActivity {
         // The ringtone starts before the listeners exist. Answer, decline and onPause each stop
         // it.
         mp = Utility.playRingtone(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         fakeName = (TextView) findViewById(R.id.lg_name);
         fakeNumber = (TextView) findViewById(R.id.lg_number);

@@ -1,6 +1,7 @@
 package com.eldabex.fakecallapp.FakeUIs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -42,10 +43,10 @@ public class LgOnCallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lg_on_call);
         // Volume keys act on the music stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         callEndIv = (ImageView) findViewById(R.id.lg_end_button);
         timer = (TextView) findViewById(R.id.lg_timer);

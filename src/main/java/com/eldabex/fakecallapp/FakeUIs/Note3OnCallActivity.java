@@ -1,5 +1,6 @@
 package com.eldabex.fakecallapp.FakeUIs;
 
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -39,10 +40,10 @@ public class Note3OnCallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_note3_on_call);
         // Volume keys act on the music stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         fakeName = (TextView) findViewById(R.id.note3_name);
         fakeNumber = (TextView) findViewById(R.id.note3_number);

@@ -43,7 +43,7 @@ public class Note4OnCallActivity extends AppCompatActivity {
         // The volume keys then adjust the music stream, which is the stream a MediaPlayer from
         // create() plays on by default.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);

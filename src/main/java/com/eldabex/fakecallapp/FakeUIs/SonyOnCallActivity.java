@@ -43,7 +43,7 @@ public class SonyOnCallActivity extends AppCompatActivity {
         // Makes the volume keys act on the music stream, the default stream for a player made with
         // MediaPlayer.create.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);

@@ -36,7 +36,7 @@ public class SonylActivity extends AppCompatActivity {
         // Playback starts immediately, so both click handlers and onPause stop it.
         mp = Utility.playRingtone(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);

@@ -33,7 +33,7 @@ public class XiaomiActivity extends AppCompatActivity {
         // The ringtone starts before any view is bound. The end, answer and pause paths all stop
         // this player.
         mp = Utility.playRingtone(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
