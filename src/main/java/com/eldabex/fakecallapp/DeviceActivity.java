@@ -26,7 +26,7 @@ public class DeviceActivity extends AppCompatActivity implements OnitemClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device);
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new CustomGridAdaptor(this, FakeCallReceiver.DEVICES, IMAGES).setOnClickListner(this));
     }
 

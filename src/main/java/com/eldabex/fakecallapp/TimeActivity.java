@@ -18,7 +18,7 @@ public class TimeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
         final String[] times = getResources().getStringArray(R.array.call_times);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, times));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -35,8 +35,8 @@ public class BasicActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName = (TextView) findViewById(R.id.basic_name);
-        fakeNumber = (TextView) findViewById(R.id.basic_number);
+        fakeName = findViewById(R.id.basic_name);
+        fakeNumber = findViewById(R.id.basic_number);
 
         // A missing extra falls back to fixed placeholder text, so the labels are never left
         // unset.
@@ -57,8 +57,8 @@ public class BasicActivity extends AppCompatActivity {
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
 
-        acceptIv = (ImageView) findViewById(R.id.basic_accept);
-        rejectIv = (ImageView) findViewById(R.id.basic_reject);
+        acceptIv = findViewById(R.id.basic_accept);
+        rejectIv = findViewById(R.id.basic_reject);
 
         acceptIv.setOnClickListener(new View.OnClickListener() {
             @Override

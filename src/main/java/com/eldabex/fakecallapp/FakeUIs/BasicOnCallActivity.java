@@ -42,8 +42,8 @@ public class BasicOnCallActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName = (TextView) findViewById(R.id.basic_name);
-        fakeNumber = (TextView) findViewById(R.id.basic_number);
+        fakeName = findViewById(R.id.basic_name);
+        fakeNumber = findViewById(R.id.basic_number);
 
         if (getIntent().hasExtra("myfakename")) {
             Bundle extras = getIntent().getExtras();
@@ -76,8 +76,8 @@ public class BasicOnCallActivity extends AppCompatActivity {
                 voice.start();
         }
 
-        timerTv = (TextView) findViewById(R.id.basic_call_timer);
-        disconnectIv = (ImageView) findViewById(R.id.basic_reject_call);
+        timerTv = findViewById(R.id.basic_call_timer);
+        disconnectIv = findViewById(R.id.basic_reject_call);
 
         callTimer = new CallTimer();
         callTimer.setCallTimer(timerTv);

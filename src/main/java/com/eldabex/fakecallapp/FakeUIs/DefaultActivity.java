@@ -47,8 +47,8 @@ public class DefaultActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName = (TextView) findViewById(R.id.android6_name);
-        fakeNumber = (TextView) findViewById(R.id.android6_number);
+        fakeName = findViewById(R.id.android6_name);
+        fakeNumber = findViewById(R.id.android6_number);
 
         if (getIntent().hasExtra("myfakename")) {
             Bundle extras = getIntent().getExtras();
@@ -67,7 +67,7 @@ public class DefaultActivity extends AppCompatActivity {
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
 
-        incomingCallIv = (GifImageView) findViewById(R.id.android6_incoming_call);
+        incomingCallIv = findViewById(R.id.android6_incoming_call);
 
         density = getResources().getDisplayMetrics().density;
         // Touch zones are given in dp and scaled to pixels. At density 2.0, 286 dp becomes 572 px
@@ -79,7 +79,7 @@ public class DefaultActivity extends AppCompatActivity {
         float msgLimitX = 190 * density;
         final float msgLimitY = 160 * density;
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.android6_layout);
+        relativeLayout = findViewById(R.id.android6_layout);
         relativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -37,8 +37,8 @@ public class DefaultOnCallActivity extends AppCompatActivity {
         // Volume keys adjust the music stream, the default stream for MediaPlayer.create.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        fakeName = (TextView) findViewById(R.id.android6_name);
-        fakeNumber = (TextView) findViewById(R.id.android6_number);
+        fakeName = findViewById(R.id.android6_name);
+        fakeNumber = findViewById(R.id.android6_number);
 
         if (getIntent().hasExtra("myfakename")) {
             Bundle extras = getIntent().getExtras();
@@ -78,8 +78,8 @@ public class DefaultOnCallActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        timer = (TextView) findViewById(R.id.android6_timer);
-        endCall = (ImageView) findViewById(R.id.android6_end_call);
+        timer = findViewById(R.id.android6_timer);
+        endCall = findViewById(R.id.android6_end_call);
 
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override

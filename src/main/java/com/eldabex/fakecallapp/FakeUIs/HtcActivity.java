@@ -31,9 +31,9 @@ public class HtcActivity extends AppCompatActivity {
 
         mp = Utility.playRingtone(getApplicationContext());
 
-        answerTv = (TextView) findViewById(R.id.htc_answer);
-        declineTv = (TextView) findViewById(R.id.htc_decline);
-        profileImage = (ImageView) findViewById(R.id.htc_profile_image);
+        answerTv = findViewById(R.id.htc_answer);
+        declineTv = findViewById(R.id.htc_decline);
+        profileImage = findViewById(R.id.htc_profile_image);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -41,8 +41,8 @@ public class HtcActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName = (TextView) findViewById(R.id.htc_name);
-        fakeNumber = (TextView) findViewById(R.id.htc_number);
+        fakeName = findViewById(R.id.htc_name);
+        fakeNumber = findViewById(R.id.htc_number);
 
         if (getIntent().hasExtra("myfakename")) {
             Bundle extras = getIntent().getExtras();

@@ -45,9 +45,9 @@ public class HtcOnCallActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName = (TextView) findViewById(R.id.htc_name);
-        fakeNumber = (TextView) findViewById(R.id.htc_number);
-        profileImage = (ImageView) findViewById(R.id.htc_profile_image);
+        fakeName = findViewById(R.id.htc_name);
+        fakeNumber = findViewById(R.id.htc_number);
+        profileImage = findViewById(R.id.htc_profile_image);
 
         if (getIntent().hasExtra("myfakename")) {
             Bundle extras = getIntent().getExtras();
@@ -91,8 +91,8 @@ public class HtcOnCallActivity extends AppCompatActivity {
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
 
-        endTv = (TextView) findViewById(R.id.htc_end);
-        timer = (TextView) findViewById(R.id.htc_timer);
+        endTv = findViewById(R.id.htc_end);
+        timer = findViewById(R.id.htc_timer);
 
         // Ending acts on the first event of a touch. Returning false stops the rest of the gesture
         // from reaching this handler.

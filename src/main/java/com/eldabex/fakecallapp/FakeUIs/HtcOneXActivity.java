@@ -45,13 +45,13 @@ public class HtcOneXActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        networkName = (TextView) findViewById(R.id.network_name);
+        networkName = findViewById(R.id.network_name);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String operatorName = telephonyManager.getNetworkOperatorName();
         networkName.setText(operatorName);
-        fakeName = (TextView) findViewById(R.id.htc_one_x_name);
-        fakeNumber = (TextView) findViewById(R.id.htc_one_x_number);
-        profileImage = (ImageView) findViewById(R.id.htc_one_x_profile_image);
+        fakeName = findViewById(R.id.htc_one_x_name);
+        fakeNumber = findViewById(R.id.htc_one_x_number);
+        profileImage = findViewById(R.id.htc_one_x_profile_image);
         // Missing extras fall back to "Private Number" and "123456798". A key present with a null
         // value still yields null.
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") :  "Private Number";
@@ -60,8 +60,8 @@ public class HtcOneXActivity extends AppCompatActivity {
             profileImage.setImageBitmap(Utility.stringToBitMap(getIntent().getExtras().getString("myfakeimage")));
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
-        answerButton = (Button) findViewById(R.id.htc_one_x_answer);
-        declineButton = (Button) findViewById(R.id.htc_one_x_decline);
+        answerButton = findViewById(R.id.htc_one_x_answer);
+        declineButton = findViewById(R.id.htc_one_x_decline);
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

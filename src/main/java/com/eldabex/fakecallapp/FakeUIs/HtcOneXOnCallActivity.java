@@ -49,13 +49,13 @@ public class HtcOneXOnCallActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        networkName = (TextView) findViewById(R.id.network_name);
+        networkName = findViewById(R.id.network_name);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String operatorName = telephonyManager.getNetworkOperatorName();
         networkName.setText(operatorName);
-        fakeName = (TextView) findViewById(R.id.htc_one_x_name);
-        fakeNumber = (TextView) findViewById(R.id.htc_one_x_number);
-        profileImage = (ImageView) findViewById(R.id.htc_one_x_profile_image);
+        fakeName = findViewById(R.id.htc_one_x_name);
+        fakeNumber = findViewById(R.id.htc_one_x_number);
+        profileImage = findViewById(R.id.htc_one_x_profile_image);
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") :  "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
         if(getIntent().hasExtra("myfakeimage"))
@@ -79,8 +79,8 @@ public class HtcOneXOnCallActivity extends AppCompatActivity {
         }
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
-        timer = (TextView) findViewById(R.id.htc_one_x_timer);
-        endCall = (Button) findViewById(R.id.htc_one_x_end_call);
+        timer = findViewById(R.id.htc_one_x_timer);
+        endCall = findViewById(R.id.htc_one_x_end_call);
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

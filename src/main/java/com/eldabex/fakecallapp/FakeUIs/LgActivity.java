@@ -34,8 +34,8 @@ public class LgActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lg);
-        answerIv = (ImageView) findViewById(R.id.lg_answer);
-        declineIv = (ImageView) findViewById(R.id.lg_decline);
+        answerIv = findViewById(R.id.lg_answer);
+        declineIv = findViewById(R.id.lg_decline);
         // The ringtone starts before the listeners exist. Answer, decline and onPause each stop
         // it.
         mp = Utility.playRingtone(getApplicationContext());
@@ -44,9 +44,9 @@ public class LgActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.lg_name);
-        fakeNumber = (TextView) findViewById(R.id.lg_number);
-        profileImage = (ImageView) findViewById(R.id.lg_profile_image);
+        fakeName = findViewById(R.id.lg_name);
+        fakeNumber = findViewById(R.id.lg_number);
+        profileImage = findViewById(R.id.lg_profile_image);
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") :  "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
         if(getIntent().hasExtra("myfakeimage"))

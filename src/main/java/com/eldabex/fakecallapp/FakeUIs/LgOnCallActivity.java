@@ -48,11 +48,11 @@ public class LgOnCallActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        callEndIv = (ImageView) findViewById(R.id.lg_end_button);
-        timer = (TextView) findViewById(R.id.lg_timer);
-        fakeName = (TextView) findViewById(R.id.lg_name);
-        fakeNumber = (TextView) findViewById(R.id.lg_number);
-        profileImage = (ImageView) findViewById(R.id.lg_profile_image);
+        callEndIv = findViewById(R.id.lg_end_button);
+        timer = findViewById(R.id.lg_timer);
+        fakeName = findViewById(R.id.lg_name);
+        fakeNumber = findViewById(R.id.lg_number);
+        profileImage = findViewById(R.id.lg_profile_image);
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") :  "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
         if(getIntent().hasExtra("myfakeimage"))

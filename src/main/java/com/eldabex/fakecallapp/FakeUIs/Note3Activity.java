@@ -44,8 +44,8 @@ public class Note3Activity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.note3_name);
-        fakeNumber = (TextView) findViewById(R.id.note3_number);
+        fakeName = findViewById(R.id.note3_name);
+        fakeNumber = findViewById(R.id.note3_number);
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") :  "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
         fakeName.setText(fakeNameStr);
@@ -53,11 +53,11 @@ public class Note3Activity extends AppCompatActivity {
 
         // Scale factor from dp to pixels, used for the bottom margin below.
         density = getResources().getDisplayMetrics().density;
-        top_layout = (RelativeLayout) findViewById(R.id.top_layout);
-        answer = (ImageView) findViewById(R.id.note3_answer);
-        answerPressed = (ImageView) findViewById(R.id.note3_answer_pressed);
-        reject = (ImageView) findViewById(R.id.note3_reject);
-        rejectPressed = (ImageView) findViewById(R.id.note3_reject_pressed);
+        top_layout = findViewById(R.id.top_layout);
+        answer = findViewById(R.id.note3_answer);
+        answerPressed = findViewById(R.id.note3_answer_pressed);
+        reject = findViewById(R.id.note3_reject);
+        rejectPressed = findViewById(R.id.note3_reject_pressed);
 
         // The cast requires top_layout's parent to be a FrameLayout. Any other parent in the
         // layout makes this throw ClassCastException.

@@ -45,8 +45,8 @@ public class Note3OnCallActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.note3_name);
-        fakeNumber = (TextView) findViewById(R.id.note3_number);
+        fakeName = findViewById(R.id.note3_name);
+        fakeNumber = findViewById(R.id.note3_number);
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") :  "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
         fakeName.setText(fakeNameStr);
@@ -64,8 +64,8 @@ public class Note3OnCallActivity extends AppCompatActivity {
             if(voice != null)
                 voice.start();
         }
-        disconnect = (CardView) findViewById(R.id.note3_disconnect);
-        timer = (TextView) findViewById(R.id.note3_timer);
+        disconnect = findViewById(R.id.note3_disconnect);
+        timer = findViewById(R.id.note3_timer);
         disconnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

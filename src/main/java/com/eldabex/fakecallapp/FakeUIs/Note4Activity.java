@@ -29,12 +29,12 @@ public class Note4Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_note4);
-        answer = (ImageView)findViewById(R.id.note4_answer);
-        answerPressed = (ImageView)findViewById(R.id.note4_answer_pressed);
-        reject = (ImageView)findViewById(R.id.note4_reject);
-        rejectPressed = (ImageView)findViewById(R.id.note4_reject_pressed);
-        animImage = (ImageView)findViewById(R.id.note4_anim);
-        profileImage = (ImageView)findViewById(R.id.note4_profile_image);
+        answer = findViewById(R.id.note4_answer);
+        answerPressed = findViewById(R.id.note4_answer_pressed);
+        reject = findViewById(R.id.note4_reject);
+        rejectPressed = findViewById(R.id.note4_reject_pressed);
+        animImage = findViewById(R.id.note4_anim);
+        profileImage = findViewById(R.id.note4_profile_image);
         // The ringtone starts before any view setup, so every exit path below, and onPause, must
         // stop it.
         mp = Utility.playRingtone(getApplicationContext());
@@ -47,8 +47,8 @@ public class Note4Activity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName=(TextView)findViewById(R.id.note4_name);
-        fakeNumber=(TextView)findViewById(R.id.note4_number);
+        fakeName=findViewById(R.id.note4_name);
+        fakeNumber=findViewById(R.id.note4_number);
 
         // The defaults apply only when the extra is absent. An extra that is present but null
         // yields null, not the default.

@@ -49,10 +49,10 @@ public class Note4OnCallActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
 
-        fakeName=(TextView)findViewById(R.id.note4_name);
-        fakeNumber=(TextView)findViewById(R.id.note4_number);
+        fakeName=findViewById(R.id.note4_name);
+        fakeNumber=findViewById(R.id.note4_number);
 
-        profileImage = (ImageView)findViewById(R.id.note4_profile_image);
+        profileImage = findViewById(R.id.note4_profile_image);
 
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") : "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
@@ -81,8 +81,8 @@ public class Note4OnCallActivity extends AppCompatActivity {
             if(voice != null)
                 voice.start();
         }
-          endCall =(LinearLayout) findViewById(R.id.note4_end_call);
-          timer = (TextView)findViewById(R.id.note4_timer);
+          endCall = findViewById(R.id.note4_end_call);
+          timer = findViewById(R.id.note4_timer);
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

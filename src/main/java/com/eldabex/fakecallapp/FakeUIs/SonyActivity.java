@@ -40,10 +40,10 @@ public class SonyActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName=(TextView)findViewById(R.id.sony_name);
-        fakeNumber=(TextView)findViewById(R.id.sony_number);
+        fakeName=findViewById(R.id.sony_name);
+        fakeNumber=findViewById(R.id.sony_number);
 
-        profileImage = (ImageView)findViewById(R.id.sony_profile_image);
+        profileImage = findViewById(R.id.sony_profile_image);
 
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") : "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
@@ -67,9 +67,9 @@ public class SonyActivity extends AppCompatActivity {
         rejectEndLimit = 306*density;
         rejectStartLimit = 34*density;
 
-        accept = (ImageView)findViewById(R.id.sony_call_accept);
-        reject = (ImageView)findViewById(R.id.sony_call_reject);
-        incomingCallLayout = (RelativeLayout) findViewById(R.id.sony_incoming_call_layout);
+        accept = findViewById(R.id.sony_call_accept);
+        reject = findViewById(R.id.sony_call_reject);
+        incomingCallLayout = findViewById(R.id.sony_incoming_call_layout);
 
         layoutWidth = layoutWidth * density;
         accept.setOnTouchListener(new View.OnTouchListener() {

@@ -48,12 +48,12 @@ public class SonyOnCallActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        endCall=(Button)findViewById(R.id.sony_end_call);
+        endCall=findViewById(R.id.sony_end_call);
 
-        fakeName=(TextView)findViewById(R.id.sony_name);
-        fakeNumber=(TextView)findViewById(R.id.sony_number);
+        fakeName=findViewById(R.id.sony_name);
+        fakeNumber=findViewById(R.id.sony_number);
 
-        profileImage = (ImageView)findViewById(R.id.sony_profile_image);
+        profileImage = findViewById(R.id.sony_profile_image);
 
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") : "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
@@ -91,7 +91,7 @@ public class SonyOnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        timer = (TextView)findViewById(R.id.sony_timer);
+        timer = findViewById(R.id.sony_timer);
         ct = new CallTimer();
         ct.setCallTimer(timer);
     }

@@ -41,12 +41,12 @@ public class SonylActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.sonyl_name);
-        fakeNumber = (TextView) findViewById(R.id.sonyl_number);
+        fakeName = findViewById(R.id.sonyl_name);
+        fakeNumber = findViewById(R.id.sonyl_number);
 
         // The profile picture is a RelativeLayout, so the decoded bitmap is set as its background
         // and stretched to the layout's bounds.
-        profileImage = (RelativeLayout) findViewById(R.id.sonyl_profile_image);
+        profileImage = findViewById(R.id.sonyl_profile_image);
 
 
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") : "Private Number";
@@ -61,8 +61,8 @@ public class SonylActivity extends AppCompatActivity {
             Drawable d = new BitmapDrawable(getResources(), Utility.stringToBitMap(image));
             profileImage.setBackground(d);
         }
-        accept = (ImageView) findViewById(R.id.sonyl_accept);
-        reject = (ImageView) findViewById(R.id.sonyl_reject);
+        accept = findViewById(R.id.sonyl_accept);
+        reject = findViewById(R.id.sonyl_reject);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

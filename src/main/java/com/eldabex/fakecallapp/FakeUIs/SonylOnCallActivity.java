@@ -49,10 +49,10 @@ public class SonylOnCallActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.sonyl_name);
-        fakeNumber = (TextView) findViewById(R.id.sonyl_number);
+        fakeName = findViewById(R.id.sonyl_name);
+        fakeNumber = findViewById(R.id.sonyl_number);
 
-        profileImage = (RelativeLayout) findViewById(R.id.sonyl_profile_image);
+        profileImage = findViewById(R.id.sonyl_profile_image);
 
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") : "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber") : "123456798";
@@ -83,8 +83,8 @@ public class SonylOnCallActivity extends AppCompatActivity {
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
 
-        timer = (TextView) findViewById(R.id.sonyl_timer);
-        endCall = (Button) findViewById(R.id.sonyl_end_call);
+        timer = findViewById(R.id.sonyl_timer);
+        endCall = findViewById(R.id.sonyl_end_call);
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,15 +38,15 @@ public class XiaomiActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.xiaomi_name);
-        fakeNumber = (TextView) findViewById(R.id.xiaomi_number);
+        fakeName = findViewById(R.id.xiaomi_name);
+        fakeNumber = findViewById(R.id.xiaomi_number);
         fakeNameStr = getIntent().hasExtra("myfakename") ? getIntent().getExtras().getString("myfakename") : "Private Number";
         fakeNumberStr = getIntent().hasExtra("myfakenumber") ? getIntent().getExtras().getString("myfakenumber")
                 : "123456798";
         fakeName.setText(fakeNameStr);
         fakeNumber.setText(fakeNumberStr);
-        endCall = (RelativeLayout) findViewById(R.id.xiaomi_end_call);
-        answerCall = (RelativeLayout) findViewById(R.id.xiaomi_answer_call);
+        endCall = findViewById(R.id.xiaomi_end_call);
+        answerCall = findViewById(R.id.xiaomi_answer_call);
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

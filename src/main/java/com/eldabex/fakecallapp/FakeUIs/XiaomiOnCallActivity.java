@@ -43,8 +43,8 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        fakeName = (TextView) findViewById(R.id.xiaomi_name);
-        fakeNumber = (TextView) findViewById(R.id.xiaomi_number);
+        fakeName = findViewById(R.id.xiaomi_name);
+        fakeNumber = findViewById(R.id.xiaomi_number);
         // The extras bundle is read directly, with no hasExtra guard. XiaomiActivity always puts
         // both name and number, so the bundle exists when this screen is started from there.
         fakeNameStr = getIntent().getExtras().getString("myfakename") != null ? getIntent().getExtras().getString("myfakename") : "Private Number";
@@ -65,8 +65,8 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
             if (voice != null)
                 voice.start();
         }
-        endCall = (RelativeLayout) findViewById(R.id.xiaomi_end_call);
-        timer = (TextView) findViewById(R.id.xiaomi_timer);
+        endCall = findViewById(R.id.xiaomi_end_call);
+        timer = findViewById(R.id.xiaomi_timer);
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -93,8 +93,8 @@ public class CustomGridAdaptor extends BaseAdapter {
 		Holder holder = new Holder();
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.grid_item, null);
-		holder.tv = (TextView) convertView.findViewById(R.id.title);
-		holder.avatar = (ImageView) convertView.findViewById(R.id.thumbnail);
+		holder.tv = convertView.findViewById(R.id.title);
+		holder.avatar = convertView.findViewById(R.id.thumbnail);
 		holder.tv.setText(this.names[position]);
 		holder.avatar.setLayoutParams(mImageViewLayoutParams);
 		if (holder.avatar.getLayoutParams().height != mItemHeight)

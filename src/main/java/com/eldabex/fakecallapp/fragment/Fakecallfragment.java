@@ -110,15 +110,15 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
         View rootView = null;
         if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_fakecall, container, false);
-        fakeName = (EditText) rootView.findViewById(R.id.fakename);
-        fakeNumber = (EditText) rootView.findViewById(R.id.fakenumber);
-        profile = (CircleImageView) rootView.findViewById(R.id.profileimage);
-        timecard = (CardView) rootView.findViewById(R.id.timecard);
-        timeText = (TextView) rootView.findViewById(R.id.timertext2);
-        fakevoicecard = (CardView) rootView.findViewById(R.id.fakevoicecard);
-        devicecard = (CardView) rootView.findViewById(R.id.devicecard);
-        fakedevice = (TextView) rootView.findViewById(R.id.devicetext2);
-        voiceText = (TextView) rootView.findViewById(R.id.voice);
+        fakeName = rootView.findViewById(R.id.fakename);
+        fakeNumber = rootView.findViewById(R.id.fakenumber);
+        profile = rootView.findViewById(R.id.profileimage);
+        timecard = rootView.findViewById(R.id.timecard);
+        timeText = rootView.findViewById(R.id.timertext2);
+        fakevoicecard = rootView.findViewById(R.id.fakevoicecard);
+        devicecard = rootView.findViewById(R.id.devicecard);
+        fakedevice = rootView.findViewById(R.id.devicetext2);
+        voiceText = rootView.findViewById(R.id.voice);
         if (!Utility.isEmptyString(fakename)) {
             fakeName.setText(fakename);
             fakeNumber.setText(fakenumber);
@@ -146,7 +146,7 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
         timecard.setOnClickListener(this);
 
         final PostsDatabaseHelper helper = PostsDatabaseHelper.getInstance(getActivity());
-        final Button button = (Button) rootView.findViewById(R.id.fakecalls);
+        final Button button = rootView.findViewById(R.id.fakecalls);
 
         button.setOnClickListener(new OnClickListener() {
 
@@ -215,7 +215,7 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        fab = (ImageView) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
