@@ -107,9 +107,7 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = null;
-        if (rootView == null)
-            rootView = inflater.inflate(R.layout.fragment_fakecall, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_fakecall, container, false);
         fakeName = rootView.findViewById(R.id.fakename);
         fakeNumber = rootView.findViewById(R.id.fakenumber);
         profile = rootView.findViewById(R.id.profileimage);
@@ -169,8 +167,7 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
                         // is swallowed and the calendar keeps the current time, so the alarm is
                         // set for now.
                         try {
-                            int timeNumber = Integer.parseInt(seperatedTime[0]);
-                            selectedTime = timeNumber;
+                            selectedTime = Integer.parseInt(seperatedTime[0]);
                             switch (seperatedTime[1]) {
                                 case "sec":
                                     calendar.add(Calendar.SECOND, selectedTime);
@@ -362,8 +359,6 @@ public class Fakecallfragment extends Fragment implements View.OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_FILE) {
                 onSelectFromGalleryResult(data);
-                Uri selectedImageUri = data.getData();
-
             } else if (requestCode == REQUEST_CAMERA) {
                 onCaptureImageResult(data);
             } else if (requestCode == REQUEST_CODE_PICK_CONTACTS && resultCode == Activity.RESULT_OK) {
