@@ -30,7 +30,7 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
     int prevAudioMode;
     AudioManager audioManager;
     MediaPlayer voice;
-    CallTimer c;
+    CallTimer callTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        c = new CallTimer();
-        c.setCallTimer(timer);
+        callTimer = new CallTimer();
+        callTimer.setCallTimer(timer);
 
     }
 
@@ -94,7 +94,7 @@ public class XiaomiOnCallActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.cancel();
+        callTimer.cancel();
         if (voice != null)
             voice.release();
     }
