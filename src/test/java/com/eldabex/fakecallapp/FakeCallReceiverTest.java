@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the alarm's broadcast opens the ringing screen of the chosen device.
+ * The alarm's broadcast opens the ringing screen of the chosen device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallReceiverTest {

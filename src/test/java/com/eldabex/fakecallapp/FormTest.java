@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 to 7: each choice on the form, and the schedule button.
+ * Each choice on the form, and the schedule button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {

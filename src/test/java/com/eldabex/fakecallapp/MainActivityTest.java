@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, and the start command of the README: the launcher activity shows the form.
+ * The start command of the README: the launcher activity shows the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

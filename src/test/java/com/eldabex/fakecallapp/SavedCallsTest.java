@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: a saved call reopens in the form, and schedules again from there.
+ * A saved call reopens in the form, and schedules again from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCallsTest {

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 and 10: each model's ringing screen, as FakeCallReceiver opens it, answered or rejected
- * by its own gesture, and its in-call screen.
+ * Each model's ringing screen, as FakeCallReceiver opens it, answered or rejected by its own
+ * gesture, and its in-call screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
